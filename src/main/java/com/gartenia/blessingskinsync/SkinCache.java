@@ -1,0 +1,116 @@
+package com.gartenia.blessingskinsync;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Single shared cache; init must run once before persist, because persist writes to the file that
+ * init records.
+ */
+public enum SkinCache {
+    INSTANCE;
+    private final Map<String, MineSkin.Data.Texture> map = new HashMap<>();
+    private File file;
+
+    public void init(File file) {
+
+        if (this.file!=null){
+            throw new RuntimeException("Cannot init twice");
+        }
+        // The file is recorded before reading so persist still has a target even if reading or
+        // parsing below fails.
+        this.file = file;
+        String s;
+        try {
+            if (!file.exists()) {
+                if (!file.createNewFile()) {
+                    throw new IOException("File not exist!");
+                }
+            }
+            FileInputStream fileInputStream = new FileInputStream(file);
+            byte[] bytes = CommonUtils.readInputStream(fileInputStream);
+            s = new String(bytes);
+            fileInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        // Any parse failure, such as an empty or non-object file, leaves the map empty instead of
+        // stopping startup.
+        try {
+            JsonParser jsonParser = new JsonParser();
+            JsonElement parse = jsonParser.parse(s);
+            JsonObject jsonObject = parse.getAsJsonObject();
+            Set<Map.Entry<String, JsonElement>> entries = jsonObject.entrySet();
+            for (Map.Entry<String, JsonElement> entry : entries) {
+                // A malformed entry is skipped on its own; valid entries still load.
+                try {
+                    String key = entry.getKey();
+                    JsonElement value = entry.getValue();
+                    JsonObject asJsonObject = value.getAsJsonObject();
+                    String asString = asJsonObject.get("value").getAsString();
+                    String asString1 = asJsonObject.get("signature").getAsString();
+
+
+                    MineSkin.Data.Texture texture = new MineSkin.Data.Texture();
+                    texture.setValue(asString);
+                    texture.setSignature(asString1);
+
+                    map.put(key, texture);
+                } catch (Exception ignored) {
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Overwrites the whole file with the current map as a JSON object keyed like the map, which
+     * init reads back.
+     */
+    public void persist() {
+        Gson gson = new Gson();
+        try {
+            String s = gson.toJson(map);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(s.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when nothing is cached under the key.
+     */
+    public MineSkin.Data.Texture get(String texture) {
+        return map.get(texture);
+    }
+
+    public void set(String key, MineSkin.Data.Texture texture) {
+        if (texture == null) {
+            return;
+        }
+        // A texture with a missing or short signature or value is dropped, and any earlier entry
+        // for the key is kept.
+        if (texture.getSignature() == null || texture.getSignature().length() < 10) {
+            return;
+        }
+        if (texture.getValue() == null || texture.getValue().length() < 10) {
+            return;
+        }
+        map.put(key, texture);
+    }
+}
