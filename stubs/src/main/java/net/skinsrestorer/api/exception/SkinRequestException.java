@@ -1,0 +1,5 @@
+// Stand-in for the SkinsRestorer API.
+package net.skinsrestorer.api.exception;
+
+public class SkinRequestException extends Exception {
+}
