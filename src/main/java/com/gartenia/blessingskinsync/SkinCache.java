@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Single shared cache; init must run once before persist, because persist writes to the file that
@@ -50,23 +49,19 @@ public enum SkinCache {
         // Any parse failure, such as an empty or non-object file, leaves the map empty instead of
         // stopping startup.
         try {
-            JsonParser jsonParser = new JsonParser();
-            JsonElement parse = jsonParser.parse(s);
-            JsonObject jsonObject = parse.getAsJsonObject();
-            Set<Map.Entry<String, JsonElement>> entries = jsonObject.entrySet();
-            for (Map.Entry<String, JsonElement> entry : entries) {
+            JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                 // A malformed entry is skipped on its own; valid entries still load.
                 try {
                     String key = entry.getKey();
-                    JsonElement value = entry.getValue();
-                    JsonObject asJsonObject = value.getAsJsonObject();
-                    String asString = asJsonObject.get("value").getAsString();
-                    String asString1 = asJsonObject.get("signature").getAsString();
+                    JsonObject json = entry.getValue().getAsJsonObject();
+                    String value = json.get("value").getAsString();
+                    String signature = json.get("signature").getAsString();
 
 
                     MineSkin.Data.Texture texture = new MineSkin.Data.Texture();
-                    texture.setValue(asString);
-                    texture.setSignature(asString1);
+                    texture.setValue(value);
+                    texture.setSignature(signature);
 
                     map.put(key, texture);
                 } catch (Exception ignored) {
