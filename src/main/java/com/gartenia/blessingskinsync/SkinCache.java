@@ -90,8 +90,8 @@ public enum SkinCache {
     /**
      * Returns null when nothing is cached under the key.
      */
-    public MineSkin.Data.Texture get(String texture) {
-        return map.get(texture);
+    public MineSkin.Data.Texture get(String key) {
+        return map.get(key);
     }
 
     public void set(String key, MineSkin.Data.Texture texture) {

@@ -60,8 +60,7 @@ public class VelocitySkinSync {
     public void saveDefaultConfig() throws IOException {
         configFile = new File(dataDirectory.toFile(), "config.yml");
         if (!dataDirectory.toFile().exists()) {
-            boolean mkdirs = dataDirectory.toFile().mkdirs();
-            if (!mkdirs) {
+            if (!dataDirectory.toFile().mkdirs()) {
                 throw new IOException("Cannot create plugin folder!");
             }
         }
